@@ -220,6 +220,9 @@ public class FICE_AI_OMTest {
 				assertTrue(weights.calculateRange(motion) >= weights.range[i] && motion.attackStartAddEnergy >= 0);
 			}
 		}
+		assertEquals(0, weights.selectRangeIndex(50));
+		assertEquals(1, weights.selectRangeIndex(120));
+		assertEquals(2, weights.selectRangeIndex(200));
 	}
 
 	ActionInfo candidate(int weight, int frameNumber, int damage) {

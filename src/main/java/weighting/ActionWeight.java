@@ -64,6 +64,7 @@ public class ActionWeight implements Serializable{
 		for (int i = 0; i < range.length; i++) {
 			if (rangeNumber < range[i]) {
 				maxRangeIdx = i - 1;
+				break;
 			}
 		}
 		return maxRangeIdx;
