@@ -194,6 +194,9 @@ public class FICE_AI_OM implements AIInterface{
 						doDefaultAction(defaultRuleNumber);
 					}
 					else{
+							// The reward baseline is taken whenever a weighted move is called.
+							myHPBefore = cc.getMyHP();
+							oppHPBefore = cc.getEnemyHP();
 							// With no training rows the tree cannot classify, so the action is
 							// chosen by weights alone, with a null prediction.
 							if(j48Learner.instances.numInstances()==0){
@@ -206,8 +209,6 @@ public class FICE_AI_OM implements AIInterface{
 								String actionPrediction = j48Learner.classifyInstance(newInstance, ACTIONS);
 								actionChoice = actionweight.weightList.get(actionweight.selectRangeIndex(brivinia.x));
 								chosenAction=actionweight.chooseAction(gameData.getMyMotion(playerNumber),actionChoice,actionPrediction);
-								myHPBefore = cc.getMyHP();
-								oppHPBefore = cc.getEnemyHP();
 								cc.commandCall(chosenAction.actionName);
 							}
 					}		

@@ -178,6 +178,15 @@ public class FICE_AI_OMTest {
 	}
 
 	@Test
+	public void rewardBaselineIsTakenWithoutAPrediction() {
+		opp.hp = 380;
+		frame(60000, false);
+		ActionInfo chosen = ai.chosenAction;
+		frame(60000, false);
+		assertEquals(-1, chosen.weight);
+	}
+
+	@Test
 	public void opponentReachComesFromItsMotionTable() {
 		int reach = gameData.getOpponentMotion(true).elementAt(Action.STAND_A.ordinal()).getAttackHit().getR();
 		opp.left = me.right + reach - 1;
