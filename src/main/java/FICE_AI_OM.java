@@ -147,8 +147,8 @@ public class FICE_AI_OM implements AIInterface{
 			
 			myHPAfter=cc.getMyHP();
 			oppHPAfter=cc.getEnemyHP();			
-			if(chosenAction!=null){
-				// modify weighting
+			if(chosenAction!=null && !cc.getskillFlag()){
+				// modify weighting once, when the chosen action's keys have all been pressed
 				int reward = calculateReward(chosenAction.damage);
 				// An action with no HP effect still loses one weight point, so it gradually falls
 				// out of favour.

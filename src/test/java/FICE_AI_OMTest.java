@@ -174,6 +174,7 @@ public class FICE_AI_OMTest {
 		ActionInfo chosen = ai.chosenAction;
 		opp.hp = 380;
 		frame(60000, false);
+		frame(60000, false);
 		assertEquals(20, chosen.weight);
 	}
 
@@ -182,6 +183,7 @@ public class FICE_AI_OMTest {
 		opp.hp = 380;
 		frame(60000, false);
 		ActionInfo chosen = ai.chosenAction;
+		frame(60000, false);
 		frame(60000, false);
 		assertEquals(-1, chosen.weight);
 	}
