@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import learner.J48Learner;
 
-import briviNia.briviNia_2;
+import opponent.OpponentData;
 
 import structs.CharacterData;
 import structs.FrameData;
@@ -46,7 +46,7 @@ public class FICE_AI_OM implements AIInterface{
 	PrintWriter writer;
 	BufferedReader reader;
 	
-	ArrayList<briviNia_2> opponentRecord;
+	ArrayList<OpponentData> opponentRecord;
 	boolean isOppStartAction;
 	Key oppKey;
 	Key prev_oppKey;
@@ -112,7 +112,7 @@ public class FICE_AI_OM implements AIInterface{
 		// This rewrites the log file with only the header before the learner opens it, so rows
 		// from an earlier initialize are dropped and the file is readable even when empty.
 		createTrainData();
-		opponentRecord = new ArrayList<briviNia_2>();
+		opponentRecord = new ArrayList<OpponentData>();
 		
 		try{
 		j48Learner = new J48Learner();
@@ -187,8 +187,8 @@ public class FICE_AI_OM implements AIInterface{
 				}
 				
 		        try{
-					briviNia_2 brivinia =getOpponentInformation(false);
-					int defaultRuleNumber = isDefaultSatisfied(brivinia);
+					OpponentData opponentData =getOpponentInformation(false);
+					int defaultRuleNumber = isDefaultSatisfied(opponentData);
 					if(defaultRuleNumber != -1){
 						chosenAction = null;
 						doDefaultAction(defaultRuleNumber);
@@ -200,14 +200,14 @@ public class FICE_AI_OM implements AIInterface{
 							// With no training rows the tree cannot classify, so the action is
 							// chosen by weights alone, with a null prediction.
 							if(j48Learner.instances.numInstances()==0){
-								actionChoice = actionweight.weightList.get(actionweight.selectRangeIndex(brivinia.x));
+								actionChoice = actionweight.weightList.get(actionweight.selectRangeIndex(opponentData.x));
 								chosenAction=actionweight.chooseAction(gameData.getMyMotion(playerNumber),actionChoice,null);
 								cc.commandCall(chosenAction.actionName);
 							}
 							else{
-								Instance newInstance = briviNiaToInstance(brivinia);
+								Instance newInstance = opponentDataToInstance(opponentData);
 								String actionPrediction = j48Learner.classifyInstance(newInstance, ACTIONS);
-								actionChoice = actionweight.weightList.get(actionweight.selectRangeIndex(brivinia.x));
+								actionChoice = actionweight.weightList.get(actionweight.selectRangeIndex(opponentData.x));
 								chosenAction=actionweight.chooseAction(gameData.getMyMotion(playerNumber),actionChoice,actionPrediction);
 								cc.commandCall(chosenAction.actionName);
 							}
@@ -253,7 +253,7 @@ public class FICE_AI_OM implements AIInterface{
 		return result;
 	}
 	
-	public briviNia_2 getOpponentInformation(boolean isIntanceRecorded){
+	public OpponentData getOpponentInformation(boolean isIntanceRecorded){
 		CharacterData oppCharData = cc.getEnemyCharacter();
 		CharacterData myCharData = cc.getMyCharacter();
 
@@ -272,7 +272,7 @@ public class FICE_AI_OM implements AIInterface{
 		int oppEnergy = cc.getEnemyEnergy();
 		int myEnergy = cc.getMyEnergy();
 		String oppAction = oppCharData.getAction().name();
-		briviNia_2 newData = new briviNia_2(x, y, oppSpeedX, oppSpeedY,mySpeedX, mySpeedY, oppState, myState, oppRemainingFrame, myRemainingFrame, oppHP, myHP, oppEnergy, myEnergy, oppAction);
+		OpponentData newData = new OpponentData(x, y, oppSpeedX, oppSpeedY,mySpeedX, mySpeedY, oppState, myState, oppRemainingFrame, myRemainingFrame, oppHP, myHP, oppEnergy, myEnergy, oppAction);
 		 
 		// Only opponent action starts are recorded, and never while the opponent is DOWN or
 		// performing a recovery or throw reaction listed in noiseAction.
@@ -284,7 +284,7 @@ public class FICE_AI_OM implements AIInterface{
 		
 	}
 	
-	public Instance briviNiaToInstance(briviNia_2 od){
+	public Instance opponentDataToInstance(OpponentData od){
 		// Attribute indices 0–14 must follow the @attribute order written in createTrainData.
 		Instance newInstance = new DenseInstance(NUM_ATTRIBUTE);
 		newInstance.setDataset(j48Learner.instances);
@@ -368,7 +368,7 @@ public class FICE_AI_OM implements AIInterface{
 	 {
 	      try {
 	         writer = new PrintWriter(new BufferedWriter(new FileWriter(file,true)));
-	         for(briviNia_2 data:opponentRecord){
+	         for(OpponentData data:opponentRecord){
 	        		// Column order must match the header. States and actions are written as names,
 	        		// not indices.
 	        		writer.println(data.x + "," + data.y + ","+
@@ -403,7 +403,7 @@ public class FICE_AI_OM implements AIInterface{
 	 * example, energy 400, distance 350 and a standing opponent give rule 1. Energy 60 at distance
 	 * 240 gives rule 3 whatever the opponent's state.
 	 */
-	public int isDefaultSatisfied(briviNia_2 od){
+	public int isDefaultSatisfied(OpponentData od){
 		int result= -1;
 		if(od.myEnergy>=300 && od.x>=300 && od.oppState.equals("STAND")){
 			result = 1;

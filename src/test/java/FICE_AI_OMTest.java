@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-import briviNia.briviNia_2;
+import opponent.OpponentData;
 import enumerate.Action;
 import enumerate.State;
 import structs.CharacterData;
@@ -163,9 +163,9 @@ public class FICE_AI_OMTest {
 			train(350, Action.STAND_D_DF_FA);
 		}
 		placeOpponent(55);
-		assertEquals("STAND_B", ai.j48Learner.classifyInstance(ai.briviNiaToInstance(ai.getOpponentInformation(false)), ai.ACTIONS));
+		assertEquals("STAND_B", ai.j48Learner.classifyInstance(ai.opponentDataToInstance(ai.getOpponentInformation(false)), ai.ACTIONS));
 		placeOpponent(340);
-		assertEquals("STAND_D_DF_FA", ai.j48Learner.classifyInstance(ai.briviNiaToInstance(ai.getOpponentInformation(false)), ai.ACTIONS));
+		assertEquals("STAND_D_DF_FA", ai.j48Learner.classifyInstance(ai.opponentDataToInstance(ai.getOpponentInformation(false)), ai.ACTIONS));
 	}
 
 	@Test
@@ -198,8 +198,8 @@ public class FICE_AI_OMTest {
 		assertFalse(ai.isInEnemyAttRange(Action.STAND_A));
 	}
 
-	briviNia_2 state(int myEnergy, int x, String oppState) {
-		return new briviNia_2(x, 0, 0, 0, 0, 0, oppState, "STAND", 0, 0, 400, 400, 0, myEnergy, "NEUTRAL");
+	OpponentData state(int myEnergy, int x, String oppState) {
+		return new OpponentData(x, 0, 0, 0, 0, 0, oppState, "STAND", 0, 0, 400, 400, 0, myEnergy, "NEUTRAL");
 	}
 
 	@Test

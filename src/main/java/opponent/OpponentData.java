@@ -1,11 +1,11 @@
-package briviNia;
+package opponent;
 
 /**
  * Plain snapshot of both fighters' state for one sample. Fields prefixed opp describe the opponent
  * and my the own character. The fields are public and mutable, and the constructor copies its
  * arguments without checking them.
  */
-public class briviNia_2 {
+public class OpponentData {
 
 	public int x;
 
@@ -37,7 +37,7 @@ public class briviNia_2 {
 
 	public String oppAction;
 
-	public briviNia_2(int x, int y, int oppSpeedX, int oppSpeedY, int mySpeedX, int mySpeedY, String oppState,
+	public OpponentData(int x, int y, int oppSpeedX, int oppSpeedY, int mySpeedX, int mySpeedY, String oppState,
 			String myState, int oppRemainingFrame, int myRemainingFrame, int oppHP, int myHP, int oppEnergy,
 			int myEnergy, String oppAction) {
 		super();
