@@ -21,7 +21,6 @@ import structs.CharacterData;
 import structs.FrameData;
 import structs.GameData;
 import structs.Key;
-import structs.MotionData;
 
 import weighting.ActionInfo;
 import weighting.ActionWeight;
@@ -225,8 +224,8 @@ public class FICE_AI_OM implements AIInterface{
 		int result = 0;
 		// Width of the attack hitbox of the given action, taken from the opponent's motion table
 		// indexed by the action's ordinal.
-		int enemy_atthitbox_R = ((MotionData) gameData.getOpponentMotion(playerNumber).elementAt(enemyAction.ordinal())).getAttackHit().getR();
-		int enemy_atthitbox_L = ((MotionData) gameData.getOpponentMotion(playerNumber).elementAt(enemyAction.ordinal())).getAttackHit().getL();
+		int enemy_atthitbox_R = gameData.getOpponentMotion(playerNumber).elementAt(enemyAction.ordinal()).getAttackHit().getR();
+		int enemy_atthitbox_L = gameData.getOpponentMotion(playerNumber).elementAt(enemyAction.ordinal()).getAttackHit().getL();
         // The attack reach is measured from the side the opponent faces. For example, right edge
         // 400, hitbox R 120 and L 60 give 400 + 60 = 460.
         if( cc.getEnemyCharacter().isFront() ){
@@ -309,11 +308,9 @@ public class FICE_AI_OM implements AIInterface{
 		return newInstance;
 	}
 	public int calculateReward(int actionDamage){
-		int result;
 		// Reward is the change in our HP minus the change in the opponent's HP. For example, ours
 		// 100→100 and theirs 100→80 gives 0 − (−20) = 20.
-		result = (myHPAfter-myHPBefore) - (oppHPAfter - oppHPBefore);
-		return result;
+		return (myHPAfter-myHPBefore) - (oppHPAfter - oppHPBefore);
 	}
 
 	public void updateWeight(ArrayList<ActionInfo> actionList, ActionInfo chosenAct) {
